@@ -1,0 +1,7 @@
+package com.sd.lib.common.net;
+
+/**
+ * Has no members, so it holds no state or behaviour.
+ */
+public class RetorfitHelper {
+}
