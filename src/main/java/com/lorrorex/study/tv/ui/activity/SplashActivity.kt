@@ -25,7 +25,7 @@ import com.sd.lib.common.enums.OnlineStudyUsersStatusEnum
 import com.sd.lib.common.model.ActivityModel
 import com.sd.lib.common.util.AppExecutorsUtil
 import com.sd.lib.common.util.AppUtilConfig
-import com.sd.lib.common.util.FileUtils
+import com.sd.lib.common.util.FileUtil as FileUtils
 import com.sd.lib.common.util.MeetUtils
 import com.sd.lib.common.util.ToastUtil
 import com.sd.lib.net.util.ApiHeaderInfoUtil

@@ -74,11 +74,11 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
                     // The clicked item is the focused one, so the focus index tracked by the
                     // selection listener becomes the chosen index.
                     mGradeChooseIndex = mGradeFocusIndex
-                    mModel.setNowParentId((item as ChildCategory).id!!)
+                    mModel.nowParentId = (item as ChildCategory).id!!
                     // Choosing a grade resets both narrower filters to "全部" before subjects are
                     // reloaded.
-                    mModel.setNowSubject("全部")
-                    mModel.setNowVersion("全部")
+                    mModel.nowSubject = "全部"
+                    mModel.nowVersion = "全部"
 
                     //清空list，让显示loading
                     mAdapter.clear()
@@ -112,8 +112,8 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
                     ) {
                         mSubjectChooseIndex = mSubjectFocusIndex
                         // Choosing a subject resets the version filter and reloads editions.
-                        mModel.setNowSubject(item.toString())
-                        mModel.setNowVersion("全部")
+                        mModel.nowSubject = item.toString()
+                        mModel.nowVersion = "全部"
 
                         // Clearing the grid makes the loading state visible until new data
                         // arrives.
@@ -142,7 +142,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
                         item: Any
                     ) {
                         mEditionChooseIndex = mEditionFocusIndex
-                        mModel.setNowVersion(item.toString())
+                        mModel.nowVersion = item.toString()
 
                         // Resetting to page 1 makes the course list observer replace the grid
                         // instead of appending to it.
@@ -209,7 +209,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
                 if (selectorGradeId == bean.id) {
                     mGradeChooseIndex = index
                     hgGrade.smoothScrollToPosition(index)
-                    mModel.setNowParentId(bean.id!!)
+                    mModel.nowParentId = bean.id!!
                     mModel.getSubjectList()
                 }
             }

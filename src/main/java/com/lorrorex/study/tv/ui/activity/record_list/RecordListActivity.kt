@@ -163,7 +163,7 @@ class RecordListActivity : BaseActivity<ActivityRecordListModel>() {
         })
 
         //加载回来的记录详情
-        mModel.getPlayHistoryResult().observe(
+        mModel.playHistoryResult.observe(
             this,
             Observer { t ->
                 showType = 0
@@ -208,7 +208,7 @@ class RecordListActivity : BaseActivity<ActivityRecordListModel>() {
         )
 
         //收藏记录
-        mModel.getCollectListResult().observe(
+        mModel.collectListResult.observe(
             this,
             Observer { t ->
                 showType = 1
@@ -249,7 +249,7 @@ class RecordListActivity : BaseActivity<ActivityRecordListModel>() {
             }
         )
 
-        mModel.getClearHistoryResult().observe(
+        mModel.clearHistoryResult.observe(
             this,
             androidx.lifecycle.Observer {
                 if(it){
@@ -263,7 +263,7 @@ class RecordListActivity : BaseActivity<ActivityRecordListModel>() {
             }
         )
 
-        mModel.getClearCollectResult().observe(
+        mModel.clearCollectResult.observe(
             this,
             androidx.lifecycle.Observer {
                 if(it){

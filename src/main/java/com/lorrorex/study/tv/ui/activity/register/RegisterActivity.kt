@@ -33,7 +33,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterModel>() {
             mModel.register(account, password)
         }
 
-        mModel.userInfoResult.observe(this) {
+        mModel.getUserInfoResult().observe(this) {
             // Token and user-info updates run on the network executor; finish is posted back to
             // the main thread.
             AppExecutorsUtil.getInstance().networkIO().execute {

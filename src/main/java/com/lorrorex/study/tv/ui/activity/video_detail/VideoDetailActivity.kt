@@ -142,7 +142,7 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
         // instead of the last focused one.
         rvGroup.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                mEpisodeGroupAdapter.setMGroupSelectedContent(mGroupSelectedContent)
+                mEpisodeGroupAdapter.mGroupSelectedContent = mGroupSelectedContent
                 mEpisodeGroupAdapter.notifyDataSetChanged()
             }
         }
@@ -208,8 +208,8 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
                 }
 
                 mContentId = playBean.id
-                // Every episode switch resets originalUrl to 0 before asking for the new URL.
-                mModel.originalUrl = 0
+                // Every episode switch resets isOriginalUrl to 0 before asking for the new URL.
+                mModel.isOriginalUrl = 0
                 topTitle.text = playBean.name
                 mModel.getCoursePlayUrl(mContentId)
                 resetCatalogue()
@@ -222,7 +222,7 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
         // On leaving the grid, the highlight returns to the playing episode.
         rvContent.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                mEpisodeContentAdapter.setMContentId(mContentId)
+                mEpisodeContentAdapter.mContentId = mContentId
                 mEpisodeContentAdapter.notifyDataSetChanged()
             }
         }
@@ -279,11 +279,11 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
                     startActivity(Intent(this@VideoDetailActivity, LoginActivity::class.java))
                 } else {
                     mContentId = playBean.id
-                    mModel.originalUrl = 0
+                    mModel.isOriginalUrl = 0
                     topTitle.text = playBean.name
                     mModel.getCoursePlayUrl(mContentId)
                     resetCatalogue()
-                    mEpisodeContentAdapter.setMContentId(playBean.id)
+                    mEpisodeContentAdapter.mContentId = playBean.id
                     mEpisodeContentAdapter.notifyDataSetChanged()
                 }
                 // Any click in the strip closes the overlay and title.
@@ -294,7 +294,7 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
 
         gvFullAnalecta.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                mFullAnalectaAdapter.setMContentId(mContentId)
+                mFullAnalectaAdapter.mContentId = mContentId
                 mFullAnalectaAdapter.notifyDataSetChanged()
             }
         }
@@ -412,7 +412,7 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
                 // The first group and its first episode are selected and played by default.
                 mGroupSelectedContent = playCatalogueData[0].groupName
 
-                mEpisodeGroupAdapter.setMGroupSelectedContent(mGroupSelectedContent)
+                mEpisodeGroupAdapter.mGroupSelectedContent = mGroupSelectedContent
                 mEpisodeGroupAdapter.setNewData(playCatalogueData)
                 playPeriodData = playCatalogueData[0].groupDetail
                 if (playPeriodData.size > 0) {
@@ -420,7 +420,7 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
                     topTitle.text = playPeriodData[0].name
                     mModel.getCoursePlayUrl(mContentId)
                 }
-                mEpisodeContentAdapter.setMContentId(mContentId)
+                mEpisodeContentAdapter.mContentId = mContentId
                 mEpisodeContentAdapter.setNewData(playPeriodData)
                 // The strip gets the full list with the same current episode as the grid.
                 mAllContentData.addAll(it)
@@ -511,16 +511,16 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
                     // Only a found id (> 0) switches episode and refreshes all three lists.
                     if (nextContentId > 0) {
                         mContentId = nextContentId
-                        mModel.originalUrl = 0
+                        mModel.isOriginalUrl = 0
                         mModel.getCoursePlayUrl(mContentId)
 
-                        mEpisodeGroupAdapter.setMGroupSelectedContent(mGroupSelectedContent)
+                        mEpisodeGroupAdapter.mGroupSelectedContent = mGroupSelectedContent
                         mEpisodeGroupAdapter.notifyDataSetChanged()
 
-                        mEpisodeContentAdapter.setMContentId(mContentId)
+                        mEpisodeContentAdapter.mContentId = mContentId
                         mEpisodeContentAdapter.notifyDataSetChanged()
 
-                        mFullAnalectaAdapter.setMContentId(mContentId)
+                        mFullAnalectaAdapter.mContentId = mContentId
                         mFullAnalectaAdapter.notifyDataSetChanged()
 
                         // Scrolls and selects the new episode in the strip so opening it with Menu
@@ -558,7 +558,7 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
             }
         }
 
-        mEpisodeGroupAdapter.setMGroupSelectedContent(mGroupSelectedContent)
+        mEpisodeGroupAdapter.mGroupSelectedContent = mGroupSelectedContent
         mEpisodeGroupAdapter.notifyDataSetChanged()
     }
 

@@ -66,8 +66,7 @@ class ActivityVideoDetailModel : BaseModel<ActivityContract.View>(), ActivityCon
 
     fun getCoursePlayUrl(courseId: Long) {
         // This channel always sends 100. Other channels send 1 on the first request, then 2, and
-        // so on. The counter is never reset, so it keeps counting across courses for the life of
-        // this model.
+        // so on. The activity resets the counter to 0 on every episode switch.
         if (ApiHeaderInfoUtil.getAppChannel(Utils.getApp()) == "ipdirectm3u8") {
             isOriginalUrl = 100
         } else {

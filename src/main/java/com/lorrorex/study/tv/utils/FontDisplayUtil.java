@@ -1,0 +1,13 @@
+package com.lorrorex.study.tv.utils;
+
+import android.content.Context;
+
+public class FontDisplayUtil {
+    /**
+     * dp to px for the screen density, rounded to the nearest pixel.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

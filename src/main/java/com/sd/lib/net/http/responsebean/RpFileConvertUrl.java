@@ -1,0 +1,7 @@
+package com.sd.lib.net.http.responsebean;
+
+/**
+ * 无调用方读取其内容
+ */
+public class RpFileConvertUrl extends BaseResponse<Object> {
+}
