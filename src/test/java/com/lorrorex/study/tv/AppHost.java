@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sd.lib.common.constant.RuntimeData;
+import com.sd.lib.net.util.ApiFailedHandleUtil;
 import com.sd.lib.net.util.ApiHeaderInfoUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,12 +30,24 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** A fresh server and no user or token left over from an earlier test in this JVM. */
+    /**
+     * A fresh server, and the app's state as in a new process: no user, no token, and the token
+     * renewals that ApiFailedHandleUtil counts per process not used up by earlier tests in this JVM.
+     */
     public static StudyServer start() {
         stop();
         server = StudyServer.start(PORT);
         RuntimeData.getInstance().setUserInfo(null);
         ApiHeaderInfoUtil.token = "";
+        try {
+            for (String name : new String[]{"tokenRetryCount", "isLockFreshToken"}) {
+                Field field = ApiFailedHandleUtil.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, field.getType() == int.class ? (Object) 0 : (Object) false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 

@@ -174,6 +174,7 @@ class SplashActivity : BaseActivity<ActivityModel>() {
         // A second Back within 2000 ms of the first exits. The first press only shows the prompt
         // and arms the flag.
         if (doubleBackToExitPressedOnce) {
+            handler.removeCallbacks(runnable)
             super.onBackPressed()
             return
         }
@@ -250,7 +251,7 @@ class SplashActivity : BaseActivity<ActivityModel>() {
                 } else {
 
                     AppExecutorsUtil.getInstance().networkIO().execute {
-                        freshToken()
+                        TokenUtil.freshToken(result)
                     }
                     UserInfoHandleUtil.OnUserInfoFresh(result)
                     toNext()

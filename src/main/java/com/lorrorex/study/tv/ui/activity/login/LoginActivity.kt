@@ -60,7 +60,7 @@ class LoginActivity : BaseActivity<ActivityLoginModel>() {
         // thread.
         mModel.userInfoResult.observe(this, Observer {
             hideLoading()
-            AppExecutorsUtil.getInstance().networkIO().execute({
+            if (it.first) AppExecutorsUtil.getInstance().networkIO().execute({
                 if (TokenUtil.freshToken(it.second)) {
                     UserInfoHandleUtil.OnUserInfoFresh(it.second)
                     AppExecutorsUtil.getInstance().mainThread().execute({

@@ -1,0 +1,140 @@
+package com.lorrorex.study.tv.ui.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.leanback.widget.HorizontalGridView;
+
+import com.lorrorex.study.tv.AppHost;
+import com.lorrorex.study.tv.R;
+import com.lorrorex.study.tv.ui.activity.course_class.CourseClassActivity;
+import com.lorrorex.study.tv.ui.activity.video_detail.VideoDetailActivity;
+import com.lorrorex.study.tv.utils.httpUtils.HttpModelUtil;
+import com.sd.lib.common.dialogutil.LDialog;
+import com.sd.lib.net.util.DownloadUtil;
+import com.sd.lib.net.util.TokenUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import studyserver.StudyServer;
+
+/** Jobs 2 and 3: the home rows and their clicks; the update check the main screen starts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class NewMainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StudyServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row item that shows the name and returns the screen it opened. */
+    private Intent click(View home, String name) {
+        View item = find(home, name);
+        while (!(item.getParent() instanceof HorizontalGridView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void opensFromSplashWithTheRowsWhoseItemsOpenTheirScreens() {
+        AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        NewMainActivity main = AppHost.follow();
+        View home = main.findViewById(R.id.vgHome);
+        AppHost.idleUntil(() -> find(home, "推荐二") != null);
+        for (String shown : new String[]{"年级与课程", "一年级", "一年级语文（上册）", "课程目录", "专题", "专题一", "推荐"}) {
+            assertNotNull(shown, find(home, shown));
+        }
+
+        Intent grade = click(home, "二年级");
+        assertEquals(CourseClassActivity.class.getName(), grade.getComponent().getClassName());
+        assertEquals(882L, grade.getExtras().get("GradeId"));
+        Intent course = click(home, "一年级数学（上册）");
+        assertEquals(VideoDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(2002L, course.getExtras().get("CourseId"));
+        assertNull(click(home, "课程目录"));
+        assertEquals("课程目录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static LDialog awaitUpdateDialog(Dialog earlier) {
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
+        return (LDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void newerVersionIsDownloadedThenOfferedToInstallOrCancel() throws Exception {
+        server.setNewestVersion(2, "1.1.0", false);
+        assertTrue(TokenUtil.freshToken(null));
+        AppHost.launch(NewMainActivity.class, new Intent(app, NewMainActivity.class));
+        LDialog dialog = awaitUpdateDialog(null);
+        File apk = new File(DownloadUtil.PATH_CHALLENGE_DOWNLOAD, "study-tv-1.1.0.apk");
+        assertEquals("study-tv update 1.1.0\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        assertEquals("首个版本", ((TextView) dialog.findViewById(R.id.versionDesc)).getText().toString());
+
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/study-tv-1.1.0.apk"));
+        assertTrue(dialog.isShowing());
+
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        dialog.findViewById(R.id.tvCancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(am).getBackgroundPackage());
+
+        server.setNewestVersion(3, "1.2.0", true);
+        HttpModelUtil.getInstance().checkUpdate(false);
+        LDialog forced = awaitUpdateDialog(dialog);
+        forced.findViewById(R.id.tvCancel).performClick();
+        assertFalse(forced.isShowing());
+        assertEquals(app.getPackageName(), shadowOf(am).getBackgroundPackage());
+    }
+}
