@@ -22,10 +22,6 @@ public class TvRecyclerView extends RecyclerView {
     private OnItemListener mOnItemListener;
     private int mSelectedPosition;
 
-    public TvRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public TvRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addItemDecoration(new ItemDecoration() {

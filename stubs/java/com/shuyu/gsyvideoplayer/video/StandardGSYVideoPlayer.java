@@ -16,12 +16,6 @@ public class StandardGSYVideoPlayer extends GSYVideoView {
 
     private final TextView mTitleTextView;
     private final ImageView mBackButton;
-    /** Whether touch gestures (seek/volume swipes) are on; this stand-in has no gestures to switch. */
-    protected boolean mIsTouchWiget = true;
-
-    public StandardGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,7 +47,7 @@ public class StandardGSYVideoPlayer extends GSYVideoView {
         return mBackButton;
     }
 
+    /** Switches touch gestures (seek/volume swipes); this stand-in has none to switch. */
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 }

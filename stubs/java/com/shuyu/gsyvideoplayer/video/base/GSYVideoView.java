@@ -1,5 +1,5 @@
 // Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.video.base.GSYVideoView (library not served). No media engine
-// or renderer exists here: the view holds the URL and title and walks the playback states; the engine's reports come
+// or renderer exists here: the view holds the URL and walks the playback states; the engine's reports come
 // from whoever drives it (tests) through onPrepared(), onAutoCompletion() and onError(what, extra).
 package com.shuyu.gsyvideoplayer.video.base;
 
@@ -23,16 +23,9 @@ public abstract class GSYVideoView extends FrameLayout {
 
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected String mUrl;
-    protected String mTitle;
-    protected boolean mCache;
     /** Playback position in ms, moved by seekTo only (nothing plays here). */
     protected long mPosition;
-    private VideoAllCallBack mVideoAllCallBack;
     private GSYStateUiListener mStateUiListener;
-
-    public GSYVideoView(Context context) {
-        super(context);
-    }
 
     public GSYVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,8 +34,6 @@ public abstract class GSYVideoView extends FrameLayout {
     /** Takes the source to play next; playback starts with startPlayLogic(). */
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         mUrl = url;
-        mCache = cacheWithPlay;
-        mTitle = title;
         mPosition = 0;
         return true;
     }
@@ -85,8 +76,8 @@ public abstract class GSYVideoView extends FrameLayout {
         return mUrl;
     }
 
+    /** The app only clears it (null): no playback event is reported to a callback here. */
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
-        mVideoAllCallBack = callBack;
     }
 
     public void setGSYStateUiListener(GSYStateUiListener listener) {
@@ -99,7 +90,6 @@ public abstract class GSYVideoView extends FrameLayout {
     public void onPrepared() {
         if (mCurrentState != CURRENT_STATE_PREPAREING) return;
         setStateAndUi(CURRENT_STATE_PLAYING);
-        if (mVideoAllCallBack != null) mVideoAllCallBack.onPrepared(mUrl, mTitle);
     }
 
     /** The source played to its end. */
@@ -107,14 +97,12 @@ public abstract class GSYVideoView extends FrameLayout {
         if (mCurrentState != CURRENT_STATE_PLAYING && mCurrentState != CURRENT_STATE_PAUSE
                 && mCurrentState != CURRENT_STATE_PLAYING_BUFFERING_START) return;
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
-        if (mVideoAllCallBack != null) mVideoAllCallBack.onAutoComplete(mUrl, mTitle);
     }
 
     /** The engine failed on the source (what/extra as a media engine gives them). */
     public void onError(int what, int extra) {
         if (mCurrentState == CURRENT_STATE_NORMAL) return;
         setStateAndUi(CURRENT_STATE_ERROR);
-        if (mVideoAllCallBack != null) mVideoAllCallBack.onPlayError(mUrl, mTitle);
     }
 
     /** The engine was freed (GSYVideoManager.releaseAllVideos): back to the normal state. */

@@ -9,10 +9,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
  * 详情页播放器: the GSY standard player plus the calls the detail screen needs on a TV, a play/pause
  * switch and the remote's keys.
  */
-class SuperRedVideoPlayer @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : StandardGSYVideoPlayer(context, attrs) {
+class SuperRedVideoPlayer(context: Context, attrs: AttributeSet?) : StandardGSYVideoPlayer(context, attrs) {
 
     /**
      * Playing becomes paused and paused becomes playing; any other state (nothing loaded, preparing,

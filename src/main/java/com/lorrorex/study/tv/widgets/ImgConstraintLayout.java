@@ -7,10 +7,6 @@ import android.util.AttributeSet;
  * A ScaleConstraintLayout holding a poster, which ImageInfoUtil sizes.
  */
 public class ImgConstraintLayout extends ScaleConstraintLayout {
-    public ImgConstraintLayout(Context context) {
-        this(context, null);
-    }
-
     public ImgConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

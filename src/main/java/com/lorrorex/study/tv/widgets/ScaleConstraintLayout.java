@@ -12,10 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public class ScaleConstraintLayout extends ConstraintLayout {
     static final float FOCUS_SCALE = 1.05f;
 
-    public ScaleConstraintLayout(Context context) {
-        this(context, null);
-    }
-
     public ScaleConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFocusable(true);

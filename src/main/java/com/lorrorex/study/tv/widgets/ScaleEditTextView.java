@@ -10,10 +10,6 @@ import android.widget.EditText;
  */
 public class ScaleEditTextView extends EditText {
 
-    public ScaleEditTextView(Context context) {
-        super(context);
-    }
-
     public ScaleEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,16 +13,8 @@ import com.bumptech.glide.Glide;
 public class AsyncImageView extends AppCompatImageView {
     private String mUrl;
 
-    public AsyncImageView(Context context) {
-        super(context);
-    }
-
     public AsyncImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AsyncImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public AsyncImageView setUrl(String url) {

@@ -38,7 +38,7 @@ public class ImageInfoUtilTest {
     @Test
     public void sizesThePosterAsOneOfCountColumns() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ImgConstraintLayout wrap = new ImgConstraintLayout(context);
+        ImgConstraintLayout wrap = new ImgConstraintLayout(context, null);
         wrap.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
         ImageView poster = new ImageView(context);
         ImageInfoUtil.automaticallyCalculateImageHeight(png(320, 180).getPath(), 6, wrap, poster);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorrorex.study.tv.AppHost;
+import com.lorrorex.study.tv.Session;
 import com.lorrorex.study.tv.utils.httpUtils.BxyHttpModelUtil;
 import com.lorrorex.study.tv.utils.httpUtils.ResponseCallBack;
 import com.sd.lib.common.bean.UserInfo;
@@ -34,13 +35,16 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import studyserver.StudyServer;
+
 /** Failure handling: ApiFailedHandleUtil's answers to the server's codes and ResponseCallBack's retries. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiFailedHandleUtilTest {
+    private StudyServer server;
 
     @Before
     public void setUp() {
-        AppHost.start();
+        server = AppHost.start();
     }
 
     @After
@@ -159,5 +163,60 @@ public class ApiFailedHandleUtilTest {
         // and a guest token replaces the account's (the services are rebuilt last)
         AppHost.idleUntil(() -> RetrofitManager.getInstance().getServer() != server);
         assertNotEquals(token, ApiHeaderInfoUtil.token);
+    }
+
+    public static class CodeListener {
+        int blocked;
+        String outdated;
+
+        @Subscribe(code = 1405)
+        public void onBlocked() {
+            blocked++;
+        }
+
+        @Subscribe(code = 1407)
+        public void onOutdated(String message) {
+            outdated = message;
+        }
+    }
+
+    /** A blocked account (1023) and a too old app (113) are not retried: each goes out on the bus under its code. */
+    @Test
+    public void blockedAccountAndOldAppGoOutOnTheBus() {
+        CodeListener listener = new CodeListener();
+        RxBus.get().register(listener);
+        try {
+            Session.login("tnet0002");
+            server.setStatus("tnet0002", 2);
+            int[] failed = new int[1];
+            BxyHttpModelUtil.getInstance().getPlayHistory(1, new ResponseCallBack<List<CollectCategoryInfo>>() {
+                @Override
+                public void onSuccess(List<CollectCategoryInfo> data) {
+                }
+
+                @Override
+                public boolean onFailed(int code, String errorMessage) {
+                    failed[0] = code;
+                    return super.onFailed(code, errorMessage);
+                }
+
+                @Override
+                public void retry() {
+                    throw new AssertionError("1023 is not retried");
+                }
+            });
+            AppHost.idleUntil(() -> failed[0] != 0);
+            assertEquals(1023, failed[0]);
+            assertEquals(1, listener.blocked);
+
+            server.setMinVersionCode(2);
+            GradesCall call = new GradesCall().send();
+            AppHost.idleUntil(call::done);
+            assertEquals(113, call.code);
+            assertEquals(0, call.retries);
+            assertEquals("", listener.outdated);
+        } finally {
+            RxBus.get().unRegister(listener);
+        }
     }
 }
