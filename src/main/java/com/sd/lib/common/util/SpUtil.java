@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 import com.sd.lib.common.constant.RuntimeData;
 
 /**
- * Key-value storage in the app's SharedPreferences; the value's type picks how it is stored and
- * the default's type how it is read.
+ * Text values kept in the app's SharedPreferences.
  */
 public class SpUtil {
     private static final String FILE_NAME = "sp_common";
@@ -17,32 +16,10 @@ public class SpUtil {
     }
 
     public static void save(String key, Object value) {
-        SharedPreferences.Editor editor = sp().edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else {
-            editor.putString(key, value == null ? null : value.toString());
-        }
-        editor.apply();
+        sp().edit().putString(key, String.valueOf(value)).apply();
     }
 
     public static Object get(String key, Object defaultValue) {
-        SharedPreferences sp = sp();
-        if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        }
-        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+        return sp().getString(key, String.valueOf(defaultValue));
     }
 }
