@@ -134,29 +134,11 @@ public class ApiFailedHandleUtilTest {
         Object server = RetrofitManager.getInstance().getServer();
         LogoutListener listener = new LogoutListener();
         RxBus.get().register(listener);
-        int[] failed = new int[1];
         try {
-            BxyHttpModelUtil.getInstance().getPlayHistory(1, new ResponseCallBack<List<CollectCategoryInfo>>() {
-                @Override
-                public void onSuccess(List<CollectCategoryInfo> data) {
-                }
-
-                @Override
-                public boolean onFailed(int code, String errorMessage) {
-                    failed[0] = code;
-                    return super.onFailed(code, errorMessage);
-                }
-
-                @Override
-                public void retry() {
-                    throw new AssertionError("1056 is not retried");
-                }
-            });
-            AppHost.idleUntil(() -> failed[0] != 0);
+            assertEquals(1056, failedPlayHistory());
         } finally {
             RxBus.get().unRegister(listener);
         }
-        assertEquals(1056, failed[0]);
         assertEquals(1, listener.count);
         assertNull(RuntimeData.getInstance().getUserInfo());
         assertFalse(RuntimeData.getInstance().isLogin());
@@ -188,25 +170,7 @@ public class ApiFailedHandleUtilTest {
         try {
             Session.login("tnet0002");
             server.setStatus("tnet0002", 2);
-            int[] failed = new int[1];
-            BxyHttpModelUtil.getInstance().getPlayHistory(1, new ResponseCallBack<List<CollectCategoryInfo>>() {
-                @Override
-                public void onSuccess(List<CollectCategoryInfo> data) {
-                }
-
-                @Override
-                public boolean onFailed(int code, String errorMessage) {
-                    failed[0] = code;
-                    return super.onFailed(code, errorMessage);
-                }
-
-                @Override
-                public void retry() {
-                    throw new AssertionError("1023 is not retried");
-                }
-            });
-            AppHost.idleUntil(() -> failed[0] != 0);
-            assertEquals(1023, failed[0]);
+            assertEquals(1023, failedPlayHistory());
             assertEquals(1, listener.blocked);
 
             server.setMinVersionCode(2);
@@ -218,5 +182,28 @@ public class ApiFailedHandleUtilTest {
         } finally {
             RxBus.get().unRegister(listener);
         }
+    }
+
+    /** The play-history call (a user's path) that must fail without a retry; returns the failing code. */
+    private static int failedPlayHistory() {
+        int[] failed = new int[1];
+        BxyHttpModelUtil.getInstance().getPlayHistory(1, new ResponseCallBack<List<CollectCategoryInfo>>() {
+            @Override
+            public void onSuccess(List<CollectCategoryInfo> data) {
+            }
+
+            @Override
+            public boolean onFailed(int code, String errorMessage) {
+                failed[0] = code;
+                return super.onFailed(code, errorMessage);
+            }
+
+            @Override
+            public void retry() {
+                throw new AssertionError("code " + failed[0] + " is not retried");
+            }
+        });
+        AppHost.idleUntil(() -> failed[0] != 0);
+        return failed[0];
     }
 }
