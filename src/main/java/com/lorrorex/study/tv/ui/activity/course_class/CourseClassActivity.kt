@@ -81,6 +81,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
                     mModel.nowVersion = "全部"
 
                     //清空list，让显示loading
+                    pageIndex = 1
                     mAdapter.clear()
                     showLoading()
                     //开始请求
@@ -117,6 +118,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
 
                         // Clearing the grid makes the loading state visible until new data
                         // arrives.
+                        pageIndex = 1
                         mAdapter.clear()
                         showLoading()
                         mModel.getEditionList()

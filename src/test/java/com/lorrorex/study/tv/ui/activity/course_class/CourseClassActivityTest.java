@@ -108,7 +108,10 @@ public class CourseClassActivityTest {
         awaitCourses(a, "[]");
     }
 
-    /** Pages hold 18: reaching the last row fetches and appends the next page; a short page ends load-more. */
+    /**
+     * Pages hold 18: reaching the last row fetches and appends the next page; a short page ends load-more.
+     * Another grade starts again from page 1, so going back to 全部 lets load-more reach the 19th again.
+     */
     @Test
     public void loadMoreAppendsTheNextPageUntilAShortOne() {
         CourseClassActivity a = open(null);
@@ -119,5 +122,12 @@ public class CourseClassActivityTest {
 
         a.onLoadMore((RefreshLayout) a.findViewById(R.id.mRefreshLayout));
         assertEquals(2, a.getPageIndex());
+
+        item(a, R.id.hgGrade, 1).findViewById(R.id.tv_main_title).performClick(); // 一年级
+        awaitCourses(a, "[2001, 2002, 2003]");
+        item(a, R.id.hgGrade, 0).findViewById(R.id.tv_main_title).performClick(); // 全部
+        awaitCourses(a, FIRST_PAGE);
+        ((BaseGridView) a.findViewById(R.id.rvList)).setSelectedPosition(17);
+        awaitCourses(a, FIRST_PAGE.replace("]", ", 2019]"));
     }
 }
