@@ -124,6 +124,7 @@ public class StudyServer {
                 : Files.newInputStream(Paths.get("stubs/server/study-data.json"))) {
             data = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
+        // Keys are read by name, so "about", which only says what the file is, is ignored.
         for (JsonElement e : data.getAsJsonArray("categories")) {
             JsonObject c = e.getAsJsonObject();
             categories.put(c.get("id").getAsLong(), c);

@@ -17,9 +17,9 @@ public abstract class GSYVideoView extends FrameLayout {
     public static final int CURRENT_STATE_PREPAREING = 1;
     public static final int CURRENT_STATE_PLAYING = 2;
     public static final int CURRENT_STATE_PLAYING_BUFFERING_START = 3;
-    public static final int CURRENT_STATE_PAUSE = 5;
-    public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
-    public static final int CURRENT_STATE_ERROR = 7;
+    public static final int CURRENT_STATE_PAUSE = 4;
+    public static final int CURRENT_STATE_AUTO_COMPLETE = 5;
+    public static final int CURRENT_STATE_ERROR = 6;
 
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected String mUrl;
