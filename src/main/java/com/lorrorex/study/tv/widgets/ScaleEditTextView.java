@@ -17,7 +17,6 @@ public class ScaleEditTextView extends EditText {
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        float scale = gainFocus ? ScaleConstraintLayout.FOCUS_SCALE : 1f;
-        animate().scaleX(scale).scaleY(scale).setDuration(150).start();
+        ScaleConstraintLayout.scaleOnFocus(this, gainFocus);
     }
 }
