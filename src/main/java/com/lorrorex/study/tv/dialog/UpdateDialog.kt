@@ -1,8 +1,9 @@
 package com.lorrorex.study.tv.dialog
 
-import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
+import android.os.Process
 import android.text.Html
 import android.view.Gravity
 import android.view.View
@@ -40,8 +41,9 @@ class UpdateDialog {
                         // closes the dialog.
                         if (appVersion!!.isForceUpdate == 1) {
                             // 强制更新时点取消，重启App
-                            val mgr = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-                            mgr.restartPackage(context.packageName)
+                            context.startActivity(Intent.makeRestartActivityTask(
+                                context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component))
+                            Process.killProcess(Process.myPid())
                         }
                     }
                 }

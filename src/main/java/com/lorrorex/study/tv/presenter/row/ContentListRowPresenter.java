@@ -1,5 +1,6 @@
 package com.lorrorex.study.tv.presenter.row;
 
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.leanback.widget.BaseOnItemViewClickedListener;
@@ -32,7 +33,7 @@ public class ContentListRowPresenter extends BaseListRowPresenter {
         TextView mRowTitle = (TextView) holder.getHeaderViewHolder().view.findViewById(R.id.row_header);
         mRowTitle.setTextColor(mRowTitle.getContext().getResources().getColor(R.color.colorWhite));
         mRowTitle.setPadding(0, 20, 0, 20);
-        mRowTitle.setTextSize(FontDisplayUtil.dip2px(gridView.getContext(), 24));
+        mRowTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontDisplayUtil.dip2px(gridView.getContext(), 24));
 
         // FOCUS_SCROLL_ITEM moves the row item by item to keep the focused item in view.
         rowViewHolder.getGridView().setFocusScrollStrategy(HorizontalGridView.FOCUS_SCROLL_ITEM);

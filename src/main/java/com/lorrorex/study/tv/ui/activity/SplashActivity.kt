@@ -224,11 +224,13 @@ class SplashActivity : BaseActivity<ActivityModel>() {
                 }
             }
 
-            // Any failure goes back to the token step. This stays within the same ten-attempt
-            // budget, because tokenRetryCount is not reset here.
+            // Any failure goes back to the token step while the same ten-attempt budget lasts,
+            // because tokenRetryCount is not reset here.
             override fun onFailed(code: Int, errMsg: String?): Boolean {
-                AppExecutorsUtil.getInstance().networkIO().execute {
-                    freshToken()
+                if (tokenRetryCount < 10) {
+                    AppExecutorsUtil.getInstance().networkIO().execute {
+                        freshToken()
+                    }
                 }
                 return super.onFailed(code, errMsg)
             }

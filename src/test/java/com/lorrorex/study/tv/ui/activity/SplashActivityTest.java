@@ -19,6 +19,7 @@ import com.lorrorex.study.tv.ui.activity.main.NewMainActivity;
 import com.lorrorex.study.tv.utils.httpUtils.HttpModelUtil;
 import com.sd.lib.common.bean.UserInfo;
 import com.sd.lib.common.constant.RuntimeData;
+import com.sd.lib.net.http.LoopbackRelay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +109,21 @@ public class SplashActivityTest {
         assertTrue(guest.startsWith("TV"));
         // the token now in use belongs to the new guest account
         assertEquals(guest, Session.<UserInfo>await(cb -> HttpModelUtil.getInstance().getUserInfo(cb)).getAccount());
+    }
+
+    /** A saved user whose info keeps failing: the token is asked for at most ten times, then loading stops. */
+    @Test
+    public void failingUserInfoStaysWithinTheTenTokenAttempts() throws Exception {
+        Session.login("alice");
+        try (LoopbackRelay relay = new LoopbackRelay(r -> r.contains("onlineStudyUserInfo")
+                ? "{\"code\":1,\"msg\":\"服务器错误\"}" : LoopbackRelay.forward(r))) {
+            launch();
+            AppHost.idleUntil(() -> relay.count("getTokenOnlineStudy") >= 10);
+            long settled = System.currentTimeMillis() + 1000;
+            AppHost.idleUntil(() -> System.currentTimeMillis() > settled);
+            assertEquals(10, relay.count("getTokenOnlineStudy"));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
     }
 
     @Test

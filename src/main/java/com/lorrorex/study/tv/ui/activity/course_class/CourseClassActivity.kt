@@ -362,6 +362,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
 
         mModel.courseListResult.observe(this, Observer<List<ChildCategory>> {
             hideLoading()
+            isLoadingMore = false
             mRefreshLayout.closeHeaderOrFooter()
             // Page 1 means a new filter choice, so the grid is emptied and loading re-enabled
             // before the rows are appended.
@@ -385,8 +386,12 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
     private val mData: MutableList<ChildCategory> = ArrayList()
     var pageIndex = 1
     private var isHaveMore = true
+    // Set while a next page is on its way, so further focus moves in the last row ask for no
+    // other page until it arrives.
+    private var isLoadingMore = false
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        if (isHaveMore) {
+        if (isHaveMore && !isLoadingMore) {
+            isLoadingMore = true
             showLoading()
             // The page number is raised before the request, so the observer sees the page being
             // loaded.

@@ -253,9 +253,9 @@ class RecordListActivity : BaseActivity<ActivityRecordListModel>() {
             this,
             androidx.lifecycle.Observer {
                 if(it){
-                    // This relies on a list result having arrived first, because mRightListAdapter
-                    // is lateinit and is only assigned in the list observers.
-                    mRightListAdapter.clear()
+                    // mRightListAdapter is lateinit and only assigned in the list observers, so
+                    // there is nothing to empty when no list result has arrived.
+                    if (::mRightListAdapter.isInitialized) mRightListAdapter.clear()
                     rvRightList.visibility = View.GONE
                     llEmpty.visibility = View.VISIBLE
                     tvEmptyHint.text = "暂无观看记录哦"
@@ -267,7 +267,7 @@ class RecordListActivity : BaseActivity<ActivityRecordListModel>() {
             this,
             androidx.lifecycle.Observer {
                 if(it){
-                    mRightListAdapter.clear()
+                    if (::mRightListAdapter.isInitialized) mRightListAdapter.clear()
                     rvRightList.visibility = View.GONE
                     llEmpty.visibility = View.VISIBLE
                     tvEmptyHint.text = "暂无收藏记录哦"

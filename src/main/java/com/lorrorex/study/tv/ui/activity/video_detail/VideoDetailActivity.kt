@@ -495,13 +495,14 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
                             cataBean.groupDetail.forEachIndexed { periodIndex, periodBean ->
                                 val pI = periodIndex + 1
                                 if (periodBean.id == mContentId) {
-                                    topTitle.text = periodBean.name
                                     if (pI < cataBean.groupDetail.size) {
                                         nextContentId = cataBean.groupDetail[pI].id
+                                        topTitle.text = cataBean.groupDetail[pI].name
                                         mGroupSelectedContent = cataBean.groupName
                                     } else if (cI < playCatalogueData.size) {
                                         nextContentId =
                                             playCatalogueData[cI].groupDetail[0].id
+                                        topTitle.text = playCatalogueData[cI].groupDetail[0].name
                                         mGroupSelectedContent = playCatalogueData[cI].groupName
                                     }
                                 }
@@ -536,8 +537,9 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
                     }
                 }
                 GSYVideoView.CURRENT_STATE_ERROR -> {
-                    // On a player error, the URL for the same episode is requested again.
-                    mModel.getCoursePlayUrl(mContentId)
+                    // On a player error after the first request, the URL for the same episode is
+                    // requested once more (the original address); a further error stops there.
+                    if (mModel.isOriginalUrl == 1) mModel.getCoursePlayUrl(mContentId)
                 }
             }
         }
@@ -627,16 +629,20 @@ class VideoDetailActivity : BaseActivity<ActivityVideoDetailModel>() {
         findViewById<SuperRedVideoPlayer>(R.id.videoPlayer).layoutParams = layoutParams
     }
 
+    // Whether onPause paused a playing video, so that onResume plays only that one again.
+    private var pausedOnPause = false
+
     override fun onPause() {
         super.onPause()
-        // onResume makes the same call, so pausing and resuming rely on it switching the state
-        // each time.
-        findViewById<SuperRedVideoPlayer>(R.id.videoPlayer).playOrPause()
+        val player = findViewById<SuperRedVideoPlayer>(R.id.videoPlayer)
+        pausedOnPause = player.currentState == GSYVideoView.CURRENT_STATE_PLAYING
+                || player.currentState == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START
+        if (pausedOnPause) player.playOrPause()
     }
 
     override fun onResume() {
         super.onResume()
-        findViewById<SuperRedVideoPlayer>(R.id.videoPlayer).playOrPause()
+        if (pausedOnPause) findViewById<SuperRedVideoPlayer>(R.id.videoPlayer).playOrPause()
         // Collect status is checked on every resume, so it updates after returning from login.
         if (detailId > 0 && RuntimeData.getInstance().userInfo != null)
             mModel.checkCollectStatus(detailId)

@@ -2,8 +2,10 @@ package com.lorrorex.study.tv.ui.activity.course_class;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.lorrorex.study.tv.R;
 import com.lorrorex.study.tv.ui.activity.video_detail.VideoDetailActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.sd.lib.common.bean.study.ChildCategory;
+import com.sd.lib.net.http.LoopbackRelay;
 import com.sd.lib.net.util.TokenUtil;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +82,7 @@ public class CourseClassActivityTest {
         assertEquals(882L, a.mModel.getNowParentId());
         assertEquals("[全部, 语文, 英语]", a.mModel.getSubjectListResult().getValue().toString());
 
+        assertEquals("二年级英语", ((TextView) item(a, R.id.rvList, 1).findViewById(R.id.tvDesc)).getText().toString());
         item(a, R.id.rvList, 1).performClick();
         VideoDetailActivity detail = AppHost.follow();
         assertEquals("二年级英语", ((TextView) detail.findViewById(R.id.tvVideoName)).getText().toString());
@@ -106,6 +111,22 @@ public class CourseClassActivityTest {
 
         item(a, R.id.hgGrade, 6).findViewById(R.id.tv_main_title).performClick(); // 六年级 has no course
         awaitCourses(a, "[]");
+    }
+
+    /** While the next page is on its way, another move in the last row asks for no further page. */
+    @Test
+    public void aPageOnItsWayIsAskedForOnce() throws Exception {
+        try (LoopbackRelay relay = new LoopbackRelay(r -> r.contains("pageIndex=2") ? null : LoopbackRelay.forward(r))) {
+            CourseClassActivity a = open(null);
+            awaitCourses(a, FIRST_PAGE);
+            BaseGridView grid = a.findViewById(R.id.rvList);
+            grid.setSelectedPosition(17);
+            AppHost.idleUntil(() -> relay.count("user/study/getChildCategoryByName") == 2);
+            grid.setSelectedPosition(16);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(16, grid.getSelectedPosition());
+            assertEquals(2, a.getPageIndex());
+        }
     }
 
     /**

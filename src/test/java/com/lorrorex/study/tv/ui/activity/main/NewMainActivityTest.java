@@ -7,11 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import androidx.leanback.widget.HorizontalGridView;
 
 import com.lorrorex.study.tv.AppHost;
 import com.lorrorex.study.tv.R;
+import com.lorrorex.study.tv.ui.activity.SplashActivity;
 import com.lorrorex.study.tv.ui.activity.course_class.CourseClassActivity;
 import com.lorrorex.study.tv.ui.activity.video_detail.VideoDetailActivity;
 import com.lorrorex.study.tv.utils.httpUtils.HttpModelUtil;
@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -125,16 +126,19 @@ public class NewMainActivityTest {
         assertTrue(install.getData().getPath().endsWith("/study-tv-1.1.0.apk"));
         assertTrue(dialog.isShowing());
 
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         dialog.findViewById(R.id.tvCancel).performClick();
         assertFalse(dialog.isShowing());
-        assertNull(shadowOf(am).getBackgroundPackage());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
         server.setNewestVersion(3, "1.2.0", true);
         HttpModelUtil.getInstance().checkUpdate(false);
         LDialog forced = awaitUpdateDialog(dialog);
         forced.findViewById(R.id.tvCancel).performClick();
         assertFalse(forced.isShowing());
-        assertEquals(app.getPackageName(), shadowOf(am).getBackgroundPackage());
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

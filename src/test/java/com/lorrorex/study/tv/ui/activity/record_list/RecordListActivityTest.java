@@ -15,6 +15,7 @@ import com.lorrorex.study.tv.Session;
 import com.lorrorex.study.tv.ui.activity.video_detail.VideoDetailActivity;
 import com.lorrorex.study.tv.utils.httpUtils.BxyHttpModelUtil;
 import com.sd.lib.common.bean.study.CollectCategoryInfo;
+import com.sd.lib.net.http.LoopbackRelay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +73,18 @@ public class RecordListActivityTest {
         AppHost.idleUntil(() -> "暂无观看记录哦".equals(emptyHint()));
         assertEquals(View.GONE, right.getVisibility());
         assertTrue(Session.<List<CollectCategoryInfo>>await(cb -> BxyHttpModelUtil.getInstance().getPlayHistory(1, cb)).isEmpty());
+    }
+
+    /** The history list failed to load; clear all still shows the empty hint. */
+    @Test
+    public void clearAllAfterAFailedLoadShowsEmptyHint() throws Exception {
+        try (LoopbackRelay relay = new LoopbackRelay(r -> r.contains("getPlayHistory")
+                ? "{\"code\":1,\"msg\":\"服务器错误\"}" : LoopbackRelay.forward(r))) {
+            open(null);
+            AppHost.idleUntil(() -> relay.count("user/study/getPlayHistory") > 0);
+            screen.findViewById(R.id.tvClearAll).performClick();
+            AppHost.idleUntil(() -> "暂无观看记录哦".equals(emptyHint()));
+        }
     }
 
     /** The favourites tab (showType 1) lists and clears favourites; moving to the empty history tab shows its hint. */

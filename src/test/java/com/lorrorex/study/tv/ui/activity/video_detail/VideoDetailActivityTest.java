@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -61,7 +63,8 @@ public class VideoDetailActivityTest {
     @Test
     public void playsTheFirstEpisodeThenTheNextAndRecordsEach() {
         Session.login("viewer");
-        VideoDetailActivity a = DetailScreen.open(2001);
+        ActivityController<VideoDetailActivity> page = Robolectric.buildActivity(VideoDetailActivity.class, DetailScreen.course(2001)).setup();
+        VideoDetailActivity a = page.get();
         SuperRedVideoPlayer player = a.findViewById(R.id.videoPlayer);
         awaitPlaying(player, "30001");
         assertEquals(GSYVideoView.CURRENT_STATE_PREPAREING, player.getCurrentState());
@@ -74,12 +77,21 @@ public class VideoDetailActivityTest {
 
         player.onPrepared();
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
+        page.pause(); // leaving the page pauses the video, coming back plays it on
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player.getCurrentState());
+        page.resume();
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
+        player.playOrPause(); // paused by the user, it stays paused away and back
+        page.pause();
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player.getCurrentState());
+        page.resume();
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player.getCurrentState());
         player.onAutoCompletion();
         awaitPlaying(player, "30002");
         AppHost.idleUntil(() -> lastPlayed() == 30002);
     }
 
-    /** With VIP a clicked VIP episode plays; an engine error asks again; completion crosses groups and stops at the end. */
+    /** With VIP a clicked VIP episode plays; an engine error asks again, once; completion crosses groups and stops at the end. */
     @Test
     public void withVipEpisodesPlayAcrossGroupsUntilTheLast() {
         Session.login("member");
@@ -95,6 +107,7 @@ public class VideoDetailActivityTest {
         player.onPrepared();
         player.onAutoCompletion();
         awaitPlaying(player, "30009");
+        assertEquals("课文 四季", text(a, R.id.topTitle));
         EpisodeGroupAdapter groups = (EpisodeGroupAdapter) ((RecyclerView) a.findViewById(R.id.rvGroup)).getAdapter();
         assertEquals("9-10", groups.getMGroupSelectedContent());
         player.onPrepared();
@@ -105,6 +118,17 @@ public class VideoDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GSYVideoView.CURRENT_STATE_AUTO_COMPLETE, player.getCurrentState());
         assertTrue(player.getUrl().endsWith("/30010.m3u8"));
+
+        String ended = player.getUrl();
+        item(a, R.id.rvContent, 7).performClick(); // 30008 again, whose stream now keeps failing
+        AppHost.idleUntil(() -> !ended.equals(player.getUrl()));
+        player.onError(1, 0);
+        awaitPlaying(player, "30008-original");
+        String original = player.getUrl();
+        player.onError(1, 0);
+        long settled = System.currentTimeMillis() + 1000;
+        AppHost.idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(original, player.getUrl()); // not asked for again
     }
 
     /** A VIP episode: no user → login (on the click, and on the server's 1012); a user without VIP → the activation prompt (1055). */

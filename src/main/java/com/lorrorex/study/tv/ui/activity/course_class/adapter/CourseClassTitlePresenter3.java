@@ -53,8 +53,9 @@ public class CourseClassTitlePresenter3 extends Presenter {
             vh.ivCover.setImageBitmap(null);
             // Glide delivers to a CustomTarget rather than to the ImageView. The bitmap is set by
             // hand when ready, and the request is scoped to the app-wide context, not to this
-            // view.
-            Glide.with(RuntimeData.getInstance().getContext()).asBitmap()
+            // view, so the card's earlier request is cleared first and can't set its cover late.
+            Glide.with(RuntimeData.getInstance().getContext()).clear(vh.coverTarget);
+            vh.coverTarget = Glide.with(RuntimeData.getInstance().getContext()).asBitmap()
                     .load(category.getCover())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
@@ -67,7 +68,7 @@ public class CourseClassTitlePresenter3 extends Presenter {
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                            vh.ivCover.setImageDrawable(placeholder);
                         }
                     });
         }
@@ -75,7 +76,7 @@ public class CourseClassTitlePresenter3 extends Presenter {
 
     @Override
     public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
-
+        Glide.with(RuntimeData.getInstance().getContext()).clear(((ViewHolder) viewHolder).coverTarget);
     }
 
     /**
@@ -91,13 +92,14 @@ public class CourseClassTitlePresenter3 extends Presenter {
 
         private TextView tvDesc;
         private AsyncImageView ivCover;
+        private CustomTarget<Bitmap> coverTarget;
 
         ViewHolder(View view) {
             super(view);
-            tvDesc = (TextView) view.findViewById(R.id.tv);
-            // The layout's iv_cover must be an AsyncImageView, or this cast fails when the holder
+            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
+            // The layout's ivCover must be an AsyncImageView, or this cast fails when the holder
             // is created.
-            ivCover = (AsyncImageView) view.findViewById(R.id.iv_cover);
+            ivCover = (AsyncImageView) view.findViewById(R.id.ivCover);
         }
     }
 }

@@ -36,14 +36,17 @@ class RecordListRightContentPresenter : Presenter() {
             )
 
             // The request uses the context from RuntimeData, not this view. The bitmap is set by
-            // hand when it arrives.
-            Glide.with(RuntimeData.getInstance().context).asBitmap().load(info.coverUrl).into(object : CustomTarget<Bitmap>() {
+            // hand when it arrives, so the row's earlier request is cleared first, which empties
+            // the poster, and no late bitmap of another item lands here.
+            Glide.with(RuntimeData.getInstance().context).clear(vh.cover)
+            vh.cover = Glide.with(RuntimeData.getInstance().context).asBitmap().load(info.coverUrl).into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     vh.view.findViewById<AsyncImageView>(R.id.mIvPoster).setImageBitmap(resource)
                 }
 
-                // Nothing is done on clear, so the poster keeps the last bitmap it was given.
+                // A cleared request's bitmap goes back to Glide, so the poster lets go of it.
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    vh.view.findViewById<AsyncImageView>(R.id.mIvPoster).setImageDrawable(placeholder)
                 }
 
             })
@@ -52,7 +55,10 @@ class RecordListRightContentPresenter : Presenter() {
     }
 
     override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
+        Glide.with(RuntimeData.getInstance().context).clear((viewHolder as ViewHolder).cover)
     }
 
-    class ViewHolder(view: View) : Presenter.ViewHolder(view)
+    class ViewHolder(view: View) : Presenter.ViewHolder(view) {
+        var cover: CustomTarget<Bitmap>? = null
+    }
 }

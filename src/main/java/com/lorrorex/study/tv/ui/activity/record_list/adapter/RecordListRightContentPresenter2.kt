@@ -36,15 +36,18 @@ class RecordListRightContentPresenter2 : Presenter() {
                 object : TypeToken<HistoryExtraInfo>() {}.type
             )
 
-            // The request is not tied to this row, so a bitmap that arrives after the row is
-            // rebound is still set on it.
-            Glide.with(RuntimeData.getInstance().context).asBitmap().load(info.coverUrl)
+            // The request is not tied to this row, so the row's earlier request is cleared first:
+            // a bitmap of the item bound before can't arrive after the rebind.
+            val vh = viewHolder as ViewHolder
+            Glide.with(RuntimeData.getInstance().context).clear(vh.cover)
+            vh.cover = Glide.with(RuntimeData.getInstance().context).asBitmap().load(info.coverUrl)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         viewHolder.view.findViewById<AsyncImageView>(R.id.mIvPoster).setImageBitmap(resource)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                        viewHolder.view.findViewById<AsyncImageView>(R.id.mIvPoster).setImageDrawable(placeholder)
                     }
 
                 })
@@ -56,7 +59,10 @@ class RecordListRightContentPresenter2 : Presenter() {
     }
 
     override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
+        Glide.with(RuntimeData.getInstance().context).clear((viewHolder as ViewHolder).cover)
     }
 
-    class ViewHolder(view: View) : Presenter.ViewHolder(view)
+    class ViewHolder(view: View) : Presenter.ViewHolder(view) {
+        var cover: CustomTarget<Bitmap>? = null
+    }
 }

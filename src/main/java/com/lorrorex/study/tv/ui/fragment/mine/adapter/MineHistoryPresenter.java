@@ -42,6 +42,8 @@ public class MineHistoryPresenter extends Presenter {
         if (item instanceof CollectCategoryInfo) {
             ViewHolder holder = (ViewHolder) viewHolder;
             CollectCategoryInfo info = (CollectCategoryInfo) item;
+            // The holder's earlier cover request is cleared, so its bitmap can't land on this item.
+            Glide.with(RuntimeData.getInstance().getContext()).clear(holder.coverTarget);
             // An extra info of exactly "更多历史记录" marks the "more history" tile rather than JSON.
             // The poster is cleared so a reused holder doesn't keep a previous cover.
             if (info.getExtraInfo().equals("更多历史记录")) {
@@ -60,8 +62,8 @@ public class MineHistoryPresenter extends Presenter {
                 holder.llEmptyWrap.setVisibility(View.GONE);
 
                 // The bitmap goes straight into the holder captured by this bind, through a target
-                // with no placeholder handling.
-                Glide.with(RuntimeData.getInstance().getContext())
+                // that empties the poster when it is cleared.
+                holder.coverTarget = Glide.with(RuntimeData.getInstance().getContext())
                         .asBitmap()
                         .load(extraInfo.getCoverUrl())
                         .into(new CustomTarget<Bitmap>() {
@@ -72,7 +74,7 @@ public class MineHistoryPresenter extends Presenter {
 
                             @Override
                             public void onLoadCleared(Drawable placeholder) {
-
+                                holder.mIvPoster.setImageDrawable(placeholder);
                             }
                         });
             }
@@ -90,6 +92,7 @@ public class MineHistoryPresenter extends Presenter {
 
     @Override
     public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
+        Glide.with(RuntimeData.getInstance().getContext()).clear(((ViewHolder) viewHolder).coverTarget);
     }
 
     /**
@@ -99,6 +102,7 @@ public class MineHistoryPresenter extends Presenter {
         private LinearLayout llEmptyWrap;
         private TextView tvName;
         private ImageView mIvPoster;
+        private CustomTarget<Bitmap> coverTarget;
 
         ViewHolder(View view) {
             super(view);
