@@ -83,7 +83,7 @@ public class Constants {
     public static final int REQUEST_CODE_REQUEST_CAMERA = 1102;
     public static final int REQUEST_CODE_REQUEST_WRITE = 1103;
     public static final int REQUEST_CODE_REQUEST_POSITION = 1104;
-    public static final int REQUEST_CODE_SELECTION_MAP_PLACE = 1104;
+    public static final int REQUEST_CODE_SELECTION_MAP_PLACE = 1106;
     public static final int REQUEST_CODE_SEARCH_PLACE = 1105;
 
     public static final int REQUEST_CODE_OPEN_SCAN_CODE = 1110;

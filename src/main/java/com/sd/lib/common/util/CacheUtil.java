@@ -69,8 +69,8 @@ public class CacheUtil {
                 }
             }
         }
-        // Plain files reach here directly; a nonexistent path yields false.
-        return dir.delete();
+        // Plain files reach here directly; a null or nonexistent path yields false.
+        return dir != null && dir.delete();
     }
 
     /**

@@ -144,15 +144,18 @@ public class DateUtil {
             bir.setTime(format.parse(dateString));
             Calendar now = Calendar.getInstance();
             now.setTime(new Date());
-            // Only calendar years are subtracted, so a birthday not yet reached this year still
-            // counts as a full year.
             int age = now.get(Calendar.YEAR) - bir.get(Calendar.YEAR);
+            // A birthday not yet reached this year does not count.
+            if (now.get(Calendar.MONTH) < bir.get(Calendar.MONTH) || now.get(Calendar.MONTH) == bir.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < bir.get(Calendar.DAY_OF_MONTH)) {
+                age--;
+            }
             return age + "";
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Returned when the string cannot be parsed.
-        return "18";
+        return "";
     }
 
     /**

@@ -7,14 +7,13 @@ public class DoubleScaleUtil {
      * 四舍五入保留1位小数
      */
     public static double doubleRoundHalfUp(Double data) {
-        // The exact binary value is rounded, so 0.15, stored just below 0.15, becomes 0.1. A null
-        // argument throws.
-        BigDecimal   b   =   new   BigDecimal(data.doubleValue());
+        // The value as printed is rounded, so 0.15 becomes 0.2. A null argument throws.
+        BigDecimal   b   =   new   BigDecimal(Double.toString(data));
         return b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static float floatRoundHalfUp(Float data) {
-        BigDecimal   b   =   new   BigDecimal(data.floatValue());
+        BigDecimal   b   =   new   BigDecimal(Float.toString(data));
         return b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 }

@@ -24,6 +24,8 @@ open class RewriteMediumBoldTextView @JvmOverloads constructor(
                 defStyleAttr, 0)
         mStrokeWidth = ta.getFloat(R.styleable.RewriteMediumBoldTextView_rewriteStrokeWidth, 0.9F)
         mMaxLength = ta.getInt(R.styleable.RewriteMediumBoldTextView_mediumMaxLength, 0)
+        // The base constructor set the layout's text before the max length was read.
+        if (mMaxLength != 0) text = text
         paint.strokeWidth = mStrokeWidth
         // Stroking the glyph outlines as well as filling them thickens the text, and the stroke
         // width sets how bold it looks.

@@ -21,7 +21,9 @@ public class RewriteMediumBoldTextViewTest {
     public void strokesAndShortensPastTheMaxLength() {
         Context context = RuntimeEnvironment.getApplication();
         RewriteMediumBoldTextView view = new RewriteMediumBoldTextView(context, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.mediumMaxLength, "5").addAttribute(R.attr.rewriteStrokeWidth, "1.5").build());
+                .addAttribute(R.attr.mediumMaxLength, "5").addAttribute(R.attr.rewriteStrokeWidth, "1.5")
+                .addAttribute(android.R.attr.text, "abcdefgh").build());
+        assertEquals("abcde...", view.getText().toString());
         assertEquals(Paint.Style.FILL_AND_STROKE, view.getPaint().getStyle());
         assertEquals(1.5f, view.getPaint().getStrokeWidth(), 0);
         view.setText("abcdefgh");
