@@ -13,7 +13,7 @@ public class ApiFailedHandleUtil {
 
     private static String TAG = ApiFailedHandleUtil.class.getSimpleName();
 
-    private static boolean isLockFreshToken = false;
+    private static volatile boolean isLockFreshToken = false;
 
     private static int tokenRetryCount = 0;
 
@@ -25,7 +25,7 @@ public class ApiFailedHandleUtil {
      * @return true：需要继续重试
      */
 
-    public static boolean handleErrorCode(int errorID, String errorMsg) {
+    public static synchronized boolean handleErrorCode(int errorID, String errorMsg) {
         switch (ResponseExceptionEnum.getByCode(errorID)) {
             //Token异常，自动获取新Token，然后重试
             case TOKEN_NULL_REQUEST:
@@ -37,7 +37,9 @@ public class ApiFailedHandleUtil {
                     AppExecutorsUtil.getInstance().networkIO().execute(new Runnable() {
                         @Override
                         public void run() {
-                            TokenUtil.freshToken(RuntimeData.getInstance().getUserInfo());
+                            if (TokenUtil.freshToken(RuntimeData.getInstance().getUserInfo())) {
+                                tokenRetryCount = 0;
+                            }
                             isLockFreshToken = false;
                         }
                     });

@@ -34,7 +34,7 @@ public class ApiHeaderInfoUtil {
     }
 
     public static String appVersionName(Context context) {
-        if (!appVersionName.equals("")) {
+        if (appVersionName != null && !appVersionName.equals("")) {
             return appVersionName;
         }
 

@@ -9,7 +9,6 @@ import com.sd.lib.common.util.LogUtil;
 import com.sd.lib.net.http.RetrofitDownloadManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,6 +50,7 @@ public class DownloadUtil {
     }
 
     public void downloadFile(String url, OnFileDownloadCallback downloadListener) {
+        mDownloadPath = null;
         if (FileUtil.createDir(PATH_CHALLENGE_DOWNLOAD)) {
             int i = url.lastIndexOf('/');
             if (i != -1) {
@@ -71,12 +71,17 @@ public class DownloadUtil {
         mFile = new File(mDownloadPath);
         if (FileUtil.isFileExist(mFile) || !FileUtil.createFile(mFile)) {
             if (downloadListener != null) {
-                downloadListener.onFinish(mDownloadPath);
+                if (FileUtil.isFileExist(mFile)) {
+                    downloadListener.onFinish(mDownloadPath);
+                } else {
+                    downloadListener.onFailure();
+                }
             }
 
             return;
         }
 
+        File file = mFile;
         mCall = RetrofitDownloadManager.getInstance().getServer().downloadFile(url);
         mCall.enqueue(new Callback<ResponseBody>() {
 
@@ -86,7 +91,7 @@ public class DownloadUtil {
                     @Override
                     public void run() {
                         super.run();
-                        writeFile2Disk(response, mFile, downloadListener);
+                        writeFile2Disk(response, file, downloadListener);
                     }
                 };
                 mThread.start();
@@ -102,6 +107,13 @@ public class DownloadUtil {
     }
 
     private void writeFile2Disk(Response<ResponseBody> response, File file, OnFileDownloadCallback downloadListener) {
+        if (response.body() == null) {
+            if (downloadListener != null) {
+                downloadListener.onFailure();
+            }
+            return;
+        }
+
         if (downloadListener != null) {
             downloadListener.onStart();
         }
@@ -120,22 +132,22 @@ public class DownloadUtil {
                 os.write(buff, 0, len);
                 currentLength += len;
 
-                //进度
-                if (downloadListener != null) {
+                //进度（长度未知时不报）
+                if (downloadListener != null && totalLength > 0) {
                     downloadListener.onProgress((int) (100 * currentLength / totalLength));
                 }
-
-                if ((int) (100 * currentLength / totalLength) == 100) {
-                    //下载完成的回调
-                    if (downloadListener != null) {
-                        downloadListener.onFinish(mDownloadPath);
-                    }
-                }
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
+
+            //下载完成的回调
+            if (downloadListener != null) {
+                downloadListener.onFinish(file.getPath());
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            if (downloadListener != null) {
+                downloadListener.onFailure();
+            }
         } finally {
             try {
                 if (os != null)

@@ -78,6 +78,9 @@ public class SignMD5Utils {
      */
     public static String buildOrderParam(Map<String, String> params) {
         List<String> keys = new ArrayList<>(params.keySet());
+        if (keys.isEmpty()) {
+            return "";
+        }
 
         StringBuilder orderParam = new StringBuilder();
         for (int i = 0; i < keys.size() - 1; i++) {

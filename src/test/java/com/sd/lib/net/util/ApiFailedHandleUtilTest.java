@@ -52,17 +52,20 @@ public class ApiFailedHandleUtilTest {
         AppHost.stop();
     }
 
+    /** Each time in a session, past the ten renewals that may fail in a row. */
     @Test
     public void expiredTokenIsRenewedAndTheSameCallRetried() throws Exception {
-        ApiHeaderInfoUtil.token = "expired";
-        GradesCall call = new GradesCall().send();
-        AppHost.idleUntil(call::done);
-        assertNotNull("gave up after code " + call.code, call.data);
-        assertEquals(1004, call.code);
-        assertTrue(call.retries >= 1);
-        assertNotEquals("expired", ApiHeaderInfoUtil.token);
-        assertEquals(6, call.data.size());
-        idleUntilRenewalEnds();
+        for (int expiry = 1; expiry <= 11; expiry++) {
+            ApiHeaderInfoUtil.token = "expired";
+            GradesCall call = new GradesCall().send();
+            AppHost.idleUntil(call::done);
+            assertNotNull("expiry " + expiry + " gave up after code " + call.code, call.data);
+            assertEquals(1004, call.code);
+            assertTrue(call.retries >= 1);
+            assertNotEquals("expired", ApiHeaderInfoUtil.token);
+            assertEquals(6, call.data.size());
+            idleUntilRenewalEnds();
+        }
     }
 
     /** The renewal is held up (its request never answered), so every try meets 1004 from the stand-in. */

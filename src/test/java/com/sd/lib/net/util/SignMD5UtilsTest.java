@@ -8,6 +8,7 @@ import org.junit.Test;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -28,5 +29,10 @@ public class SignMD5UtilsTest {
         assertTrue("the case needs leading zeros", expected.startsWith("00"));
 
         assertEquals(expected, SignMD5Utils.stringToMD5(params));
+
+        // with nothing but the sign, the secret key alone is signed
+        params.keySet().retainAll(Collections.singleton("sign"));
+        md5 = MessageDigest.getInstance("MD5").digest("&secretKey=YOUR_SECRET_KEY".getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), SignMD5Utils.stringToMD5(params));
     }
 }

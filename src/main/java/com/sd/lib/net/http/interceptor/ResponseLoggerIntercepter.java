@@ -124,7 +124,7 @@ public class ResponseLoggerIntercepter implements Interceptor {
             return true;
         }
         // 如果想确定response是否真的有body,需要读取Content-Length或Transfer-Encoding头来确定
-        return (stringToLong(request.headers().get("Content-Length")) != -1) || "chunked".equalsIgnoreCase(response.header("Transfer-Encoding"));
+        return (stringToLong(response.header("Content-Length")) != -1) || "chunked".equalsIgnoreCase(response.header("Transfer-Encoding"));
     }
 
     private String describeFormBody(FormBody formBody) {

@@ -25,6 +25,7 @@ import com.lorrorex.study.tv.ui.activity.video_detail.VideoDetailActivity;
 import com.lorrorex.study.tv.utils.httpUtils.HttpModelUtil;
 import com.sd.lib.common.dialogutil.LDialog;
 import com.sd.lib.net.util.DownloadUtil;
+import com.sd.lib.net.util.OnFileDownloadCallback;
 import com.sd.lib.net.util.TokenUtil;
 
 import org.junit.After;
@@ -37,12 +38,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import studyserver.StudyServer;
 
-/** Jobs 2 and 3: the home rows and their clicks; the update check the main screen starts. */
+/** Jobs 2 and 3: the home rows and their clicks; the update check the main screen starts and its download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class NewMainActivityTest {
@@ -136,5 +144,73 @@ public class NewMainActivityTest {
         forced.findViewById(R.id.tvCancel).performClick();
         assertFalse(forced.isShowing());
         assertEquals(app.getPackageName(), shadowOf(am).getBackgroundPackage());
+    }
+
+    /** Starts a download on the shared DownloadUtil; await() gives the path it finished with, or "failed". */
+    static class Download implements OnFileDownloadCallback {
+        volatile String end;
+        volatile boolean negative;
+
+        Download(String url) {
+            DownloadUtil.getInstance().downloadFile(url, this);
+        }
+
+        String await() {
+            AppHost.idleUntil(() -> end != null);
+            return end;
+        }
+
+        public void onStart() {
+        }
+
+        public void onProgress(int progress) {
+            negative |= progress < 0;
+        }
+
+        public void onFinish(String filePath) {
+            end = filePath;
+        }
+
+        public void onFailure() {
+            end = "failed";
+        }
+    }
+
+    /** The URL of a file a loopback server answers once with these raw bytes, then hangs up. */
+    private static String answering(String name, String answer) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket c = s.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                while (!in.readLine().isEmpty()) {
+                }
+                c.getOutputStream().write(answer.getBytes("UTF-8"));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/" + name;
+    }
+
+    @Test
+    public void downloadEndsInFinishOrFailureWhateverTheAnswer() throws Exception {
+        assertEquals("failed", new Download("http://127.0.0.1:" + AppHost.PORT + "/download/none.apk").await());
+        Download chunked = new Download(answering("chunked.apk",
+                "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3\r\nabc\r\n0\r\n\r\n"));
+        assertEquals("abc", new String(Files.readAllBytes(Paths.get(chunked.await())), "UTF-8"));
+        assertFalse(chunked.negative);
+        String empty = new Download(answering("empty.apk", "HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n")).await();
+        assertEquals(new File(DownloadUtil.PATH_CHALLENGE_DOWNLOAD, "empty.apk").getPath(), empty);
+        String cut = answering("cut.apk", "HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nabc");
+        assertEquals("failed", new Download(cut).await());
+        assertFalse(new File(DownloadUtil.PATH_CHALLENGE_DOWNLOAD, "cut.apk").exists());
+    }
+
+    @Test
+    public void twoDownloadsAtOnceEachReportTheirOwnFile() throws Exception {
+        String base = "http://127.0.0.1:" + AppHost.PORT + "/";
+        Download apk = new Download(base + "download/study-tv-1.0.0.apk"), cover = new Download(base + "cover/2001.png");
+        assertEquals("study-tv update 1.0.0\n", new String(Files.readAllBytes(Paths.get(apk.await())), "UTF-8"));
+        assertEquals(new File(DownloadUtil.PATH_CHALLENGE_DOWNLOAD, "2001.png").getPath(), cover.await());
     }
 }
