@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.sd.lib.common.constant.RuntimeData;
 import com.sd.lib.net.http.interceptor.ParamsInterceptor;
-import com.sd.lib.net.http.interceptor.ResponseLoggerIntercepter;
+import com.sd.lib.net.http.interceptor.ResponseLoggerInterceptor;
 import com.sd.lib.net.util.ApiHeaderInfoUtil;
 
 import okhttp3.OkHttpClient;
@@ -67,7 +67,7 @@ public class RetrofitManager {
                     return chain.proceed(request);
                 })
                 .addInterceptor(new ParamsInterceptor())
-                .addInterceptor(new ResponseLoggerIntercepter())
+                .addInterceptor(new ResponseLoggerInterceptor())
                 .build();
         Retrofit retrofit = build(context, client);
         mServer = retrofit.create(RetrofitService.class);

@@ -20,7 +20,7 @@ import java.util.List;
 import studyserver.StudyServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResponseLoggerIntercepterTest {
+public class ResponseLoggerInterceptorTest {
     private StudyServer server;
 
     @Before

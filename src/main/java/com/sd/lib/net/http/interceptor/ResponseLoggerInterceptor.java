@@ -24,7 +24,7 @@ import okio.BufferedSource;
 /**
  * 请求超时及非200状态上报拦截器
  */
-public class ResponseLoggerIntercepter implements Interceptor {
+public class ResponseLoggerInterceptor implements Interceptor {
 
     private final Charset UTF8 = Charset.forName("UTF-8");
 

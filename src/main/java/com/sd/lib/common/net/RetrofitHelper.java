@@ -3,5 +3,5 @@ package com.sd.lib.common.net;
 /**
  * Has no members, so it holds no state or behaviour.
  */
-public class RetorfitHelper {
+public class RetrofitHelper {
 }
