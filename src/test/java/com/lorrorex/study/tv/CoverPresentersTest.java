@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import androidx.leanback.widget.Presenter;
 
-import com.lorrorex.study.tv.ui.activity.course_class.adapter.CourseClassTitlePresenter3;
+import com.lorrorex.study.tv.ui.activity.course_class.adapter.CourseCataloguePresenter;
 import com.lorrorex.study.tv.ui.activity.record_list.adapter.RecordListRightContentPresenter;
-import com.lorrorex.study.tv.ui.activity.record_list.adapter.RecordListRightContentPresenter2;
+import com.lorrorex.study.tv.ui.activity.record_list.adapter.RecordListRightCollectPresenter;
 import com.lorrorex.study.tv.ui.fragment.mine.adapter.MineHistoryPresenter;
 import com.sd.lib.common.bean.study.ChildCategory;
 import com.sd.lib.common.bean.study.CollectCategoryInfo;
@@ -67,13 +67,13 @@ public class CoverPresentersTest {
 
     @Test
     public void aReboundCardOrRowKeepsItsNewCover() throws Exception {
-        rebindShowsTheNewCover(new CourseClassTitlePresenter3(), R.id.ivCover, cover -> {
+        rebindShowsTheNewCover(new CourseCataloguePresenter(), R.id.ivCover, cover -> {
             ChildCategory c = new ChildCategory();
             c.setCover(cover);
             return c;
         });
         rebindShowsTheNewCover(new RecordListRightContentPresenter(), R.id.mIvPoster, CoverPresentersTest::record);
-        rebindShowsTheNewCover(new RecordListRightContentPresenter2(), R.id.mIvPoster, CoverPresentersTest::record);
+        rebindShowsTheNewCover(new RecordListRightCollectPresenter(), R.id.mIvPoster, CoverPresentersTest::record);
         rebindShowsTheNewCover(new MineHistoryPresenter(), R.id.iv_poster, CoverPresentersTest::record);
     }
 }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lorrorex.study.tv.R
 import com.lorrorex.study.tv.ui.activity.course_class.adapter.CourseClassTitlePresenter
-import com.lorrorex.study.tv.ui.activity.course_class.adapter.CourseClassTitlePresenter2
-import com.lorrorex.study.tv.ui.activity.course_class.adapter.CourseClassTitlePresenter3
+import com.lorrorex.study.tv.ui.activity.course_class.adapter.CourseClassTextTitlePresenter
+import com.lorrorex.study.tv.ui.activity.course_class.adapter.CourseCataloguePresenter
 import com.lorrorex.study.tv.ui.activity.course_class.model.ActivityCourseClassModel
 import com.lorrorex.study.tv.ui.activity.video_detail.VideoDetailActivity
 import com.lorrorex.study.tv.utils.FontDisplayUtil
@@ -101,7 +101,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
         }
 
         hgSubject.setHorizontalSpacing(FontDisplayUtil.dip2px(this, 5f))
-        mSubjectObjectAdapter = ArrayObjectAdapter(CourseClassTitlePresenter2())
+        mSubjectObjectAdapter = ArrayObjectAdapter(CourseClassTextTitlePresenter())
         hgSubject.adapter = object : MyItemBridgeAdapter(mSubjectObjectAdapter) {
             override fun getOnItemViewClickedListener(): OnItemViewClickedListener {
                 return object :
@@ -133,7 +133,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
         }
 
         hgEdition.setHorizontalSpacing(FontDisplayUtil.dip2px(this, 5f))
-        mEditionObjectAdapter = ArrayObjectAdapter(CourseClassTitlePresenter2())
+        mEditionObjectAdapter = ArrayObjectAdapter(CourseClassTextTitlePresenter())
         hgEdition.adapter = object : MyItemBridgeAdapter(mEditionObjectAdapter) {
             override fun getOnItemViewClickedListener(): OnItemViewClickedListener {
                 return object :
@@ -166,7 +166,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
         rvList.itemAnimator = null
         rvList.setHorizontalSpacing(FontDisplayUtil.dip2px(this, 10f))
         rvList.setVerticalSpacing(FontDisplayUtil.dip2px(this, 14f))
-        mAdapter = ArrayObjectAdapter(CourseClassTitlePresenter3())
+        mAdapter = ArrayObjectAdapter(CourseCataloguePresenter())
         rvList.adapter = object : MyItemBridgeAdapter(mAdapter) {
             override fun getOnItemViewClickedListener(): OnItemViewClickedListener {
                 return object :

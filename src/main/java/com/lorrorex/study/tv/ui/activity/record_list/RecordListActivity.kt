@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrorex.study.tv.R
 import com.lorrorex.study.tv.ui.activity.record_list.adapter.RecordListLeftTypePresenter
 import com.lorrorex.study.tv.ui.activity.record_list.adapter.RecordListRightContentPresenter
-import com.lorrorex.study.tv.ui.activity.record_list.adapter.RecordListRightContentPresenter2
+import com.lorrorex.study.tv.ui.activity.record_list.adapter.RecordListRightCollectPresenter
 import com.lorrorex.study.tv.ui.activity.record_list.model.ActivityRecordListModel
 import com.lorrorex.study.tv.ui.activity.video_detail.VideoDetailActivity
 import com.lorrorex.study.tv.utils.FontDisplayUtil
@@ -214,7 +214,7 @@ class RecordListActivity : BaseActivity<ActivityRecordListModel>() {
                 showType = 1
                 rvRightList.setNumColumns(2)
                 mRightListAdapter =
-                    ArrayObjectAdapter(RecordListRightContentPresenter2())
+                    ArrayObjectAdapter(RecordListRightCollectPresenter())
                 val mItemAdapter:ItemBridgeAdapter=object :MyItemBridgeAdapter(mRightListAdapter){
                     override fun getOnItemViewClickedListener(): OnItemViewClickedListener {
                         return object : OnItemViewClickedListener {

@@ -22,7 +22,7 @@ import com.sd.lib.common.widget.AsyncImageView
  * Binds like RecordListRightContentPresenter but inflates item_record_layout2 and also fills
  * tvTime.
  */
-class RecordListRightContentPresenter2 : Presenter() {
+class RecordListRightCollectPresenter : Presenter() {
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_record_layout2, parent, false)
         return ViewHolder(view)

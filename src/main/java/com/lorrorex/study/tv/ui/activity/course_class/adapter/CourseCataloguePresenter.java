@@ -26,7 +26,7 @@ import java.util.List;
  * Binds a ChildCategory to a catalogue card showing its name and a cover bitmap fetched with
  * Glide.
  */
-public class CourseClassTitlePresenter3 extends Presenter {
+public class CourseCataloguePresenter extends Presenter {
     private static final String TAG = "TitlePresenter";
 
     @Override

@@ -17,7 +17,7 @@ import java.util.List;
  * Binds plain String items to the same title layout as CourseClassTitlePresenter, but attaches no
  * click handling.
  */
-public class CourseClassTitlePresenter2 extends Presenter {
+public class CourseClassTextTitlePresenter extends Presenter {
     private static final String TAG = "TitlePresenter";
     protected OnChildItemClickListener mOnChildItemClickListener;
 
