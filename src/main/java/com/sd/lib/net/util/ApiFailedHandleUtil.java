@@ -1,5 +1,6 @@
 package com.sd.lib.net.util;
 
+import com.sd.lib.common.constant.Constants;
 import com.sd.lib.common.constant.RuntimeData;
 import com.sd.lib.common.enums.ResponseExceptionEnum;
 import com.sd.lib.common.event.AccountLogoutEvent;
@@ -48,11 +49,11 @@ public class ApiFailedHandleUtil {
             //封号
             case TOKEN_NO_AVAILABLE_USER_REQUEST:
             case YOU_HAS_BLACKLIST_OR_DELETE:
-                RxBus.get().send(1405);
+                RxBus.get().send(Constants.YOU_HAS_BLACKLIST_OR_DELETE);
                 break;
             //app版本过低
             case APP_VERSION_TOO_LOW:
-                RxBus.get().send(1407, "");
+                RxBus.get().send(Constants.APP_UPDATE_ALERT, "");
                 break;
             //只允许在一个平台登录
             case ALLOW_ONE_EQUIPMENT:

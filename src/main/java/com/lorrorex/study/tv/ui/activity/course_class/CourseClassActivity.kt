@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
@@ -96,8 +97,8 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
             }
         ))
         hgGrade.adapter = ItemBridgeAdapter(mGradeObjectAdapter).apply {
-            // 2 is the medium zoom factor; false turns off dimming of unfocused items.
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(this, 2, false)
+            // false turns off dimming of unfocused items.
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(this, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
         }
 
         hgSubject.setHorizontalSpacing(FontDisplayUtil.dip2px(this, 5f))
@@ -129,7 +130,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
                 }
             }
         }.apply {
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(this, 2, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(this, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
         }
 
         hgEdition.setHorizontalSpacing(FontDisplayUtil.dip2px(this, 5f))
@@ -158,7 +159,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
                 }
             }
         }.apply {
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(this, 2, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(this, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
         }
 
         rvList.setNumColumns(6)
@@ -189,7 +190,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
                 }
             }
         }.apply {
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(this, 2, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(this, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
         }
     }
 
