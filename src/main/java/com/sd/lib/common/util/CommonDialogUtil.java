@@ -181,7 +181,7 @@ public class CommonDialogUtil {
 
 		// The context must be non-null, since it is not checked here.
 		final LDialog mLDialog = new LDialog(context, R.layout.dialog_input).with();
-		EditText content = (EditText) mLDialog.findViewById(R.id.content);
+		EditText content = mLDialog.findViewById(R.id.content);
 		mLDialog.setMaskValue(0.70f)
 				.setHeightRatio(1).setWidthRatio(1).setGravity(Gravity.CENTER)
 				.setAnimationsStyle(R.style.dialog_translate)

@@ -30,7 +30,7 @@ public class ContentListRowPresenter extends BaseListRowPresenter {
         // 24dp is converted to pixels for the screen density.
         gridView.setHorizontalSpacing(FontDisplayUtil.dip2px(gridView.getContext(), 24));
         //初始化row的标题
-        TextView mRowTitle = (TextView) holder.getHeaderViewHolder().view.findViewById(R.id.row_header);
+        TextView mRowTitle = holder.getHeaderViewHolder().view.findViewById(R.id.row_header);
         mRowTitle.setTextColor(mRowTitle.getContext().getResources().getColor(R.color.colorWhite));
         mRowTitle.setPadding(0, 20, 0, 20);
         mRowTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontDisplayUtil.dip2px(gridView.getContext(), 24));

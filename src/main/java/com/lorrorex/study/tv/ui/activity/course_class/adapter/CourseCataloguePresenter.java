@@ -35,9 +35,7 @@ public class CourseCataloguePresenter extends Presenter {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_course_catalogue_view, parent, false);
 
-        ViewHolder vh = new ViewHolder(view);
-
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -96,10 +94,10 @@ public class CourseCataloguePresenter extends Presenter {
 
         ViewHolder(View view) {
             super(view);
-            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
+            tvDesc = view.findViewById(R.id.tvDesc);
             // The layout's ivCover must be an AsyncImageView, or this cast fails when the holder
             // is created.
-            ivCover = (AsyncImageView) view.findViewById(R.id.ivCover);
+            ivCover = view.findViewById(R.id.ivCover);
         }
     }
 }

@@ -27,9 +27,7 @@ public class CourseClassTextTitlePresenter extends Presenter {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_course_class_title, parent, false);
 
-        ViewHolder vh = new ViewHolder(view);
-
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -71,7 +69,7 @@ public class CourseClassTextTitlePresenter extends Presenter {
 
         ViewHolder(View view) {
             super(view);
-            mTvMainTitle = (TextView) view.findViewById(R.id.tv_main_title);
+            mTvMainTitle = view.findViewById(R.id.tv_main_title);
         }
     }
 }

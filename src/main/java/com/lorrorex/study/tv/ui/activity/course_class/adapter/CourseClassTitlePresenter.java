@@ -32,9 +32,7 @@ public class CourseClassTitlePresenter extends Presenter {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_course_class_title, parent, false);
 
-        ViewHolder vh = new ViewHolder(view);
-
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -88,7 +86,7 @@ public class CourseClassTitlePresenter extends Presenter {
 
         ViewHolder(View view) {
             super(view);
-            mTvMainTitle = (TextView) view.findViewById(R.id.tv_main_title);
+            mTvMainTitle = view.findViewById(R.id.tv_main_title);
         }
     }
 }

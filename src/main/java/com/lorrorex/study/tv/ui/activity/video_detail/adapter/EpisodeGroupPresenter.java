@@ -23,9 +23,7 @@ public class EpisodeGroupPresenter extends Presenter {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_episode_group_layout, parent, false);
 
-        ViewHolder vh = new ViewHolder(view);
-
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -58,7 +56,7 @@ public class EpisodeGroupPresenter extends Presenter {
 
         ViewHolder(View view) {
             super(view);
-            mTvEpisodeGroup = (TextView) view.findViewById(R.id.tv_episode_group);
+            mTvEpisodeGroup = view.findViewById(R.id.tv_episode_group);
         }
     }
 

@@ -54,7 +54,7 @@ public class MineHistoryPresenter extends Presenter {
             } else {
                 // Any other extra info must be JSON for HistoryExtraInfo, which supplies the name
                 // and the cover URL.
-                HistoryExtraInfo extraInfo = (HistoryExtraInfo) JsonUtil.fromJson(info.getExtraInfo(), new TypeToken<HistoryExtraInfo>() {
+                HistoryExtraInfo extraInfo = JsonUtil.fromJson(info.getExtraInfo(), new TypeToken<HistoryExtraInfo>() {
                 }.getType());
 
                 holder.tvName.setVisibility(View.VISIBLE);
@@ -107,8 +107,8 @@ public class MineHistoryPresenter extends Presenter {
         ViewHolder(View view) {
             super(view);
 
-            mIvPoster = (ImageView) view.findViewById(R.id.iv_poster);
-            tvName = (TextView) view.findViewById(R.id.tvName);
+            mIvPoster = view.findViewById(R.id.iv_poster);
+            tvName = view.findViewById(R.id.tvName);
             llEmptyWrap = view.findViewById(R.id.llEmptyWrap);
         }
 
