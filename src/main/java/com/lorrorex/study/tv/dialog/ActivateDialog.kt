@@ -34,10 +34,9 @@ class ActivateDialog {
                             return
                         }
                         dialog.dismiss()
-                        val code2 = dialogFinal.findViewById<ScaleEditTextView>(R.id.etActivationCode).text.toString()
                         // The listener gets the trimmed text, e.g. " AB12 " arrives as "AB12". By
                         // then the dialog has already been dismissed.
-                        listener.onBtnClick(code2.trim())
+                        listener.onBtnClick(code.trim())
                     }
                 }
             }, R.id.tvActivate)

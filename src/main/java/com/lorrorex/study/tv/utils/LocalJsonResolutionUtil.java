@@ -37,7 +37,6 @@ public class LocalJsonResolutionUtil {
      */
     public static <T> T JsonToObject(String json, Class<T> clazz) {
         Gson gson = new Gson();
-        T user = gson.fromJson(json, clazz);
-        return user;
+        return gson.fromJson(json, clazz);
     }
 }

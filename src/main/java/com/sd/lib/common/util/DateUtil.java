@@ -26,15 +26,13 @@ public class DateUtil {
 
     public static String nowDay() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String nowday = formatter.format(new Date(System.currentTimeMillis()));
-        return nowday;
+        return formatter.format(new Date(System.currentTimeMillis()));
     }
 
     public static String nowTime() {
         //获取当前时间
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String nowday = formatter.format(new Date(System.currentTimeMillis()));
-        return nowday;
+        return formatter.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -45,8 +43,7 @@ public class DateUtil {
     public static String convertHourMinute(long timeStamp) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         // Seconds are converted to milliseconds and formatted in the default time zone.
-        String time = format.format(new Date(timeStamp * 1000));
-        return time;
+        return format.format(new Date(timeStamp * 1000));
     }
 
     /**
@@ -175,8 +172,7 @@ public class DateUtil {
         }
         // The absolute value makes argument order irrelevant. A parse failure returns 0, the same
         // as two equal times.
-        long longTime = Math.abs(date2.getTime() - date1.getTime());
-        return longTime;
+        return Math.abs(date2.getTime() - date1.getTime());
     }
 
     /**
@@ -295,7 +291,6 @@ public class DateUtil {
         list.add(hour);
         list.add(min);
         list.add(sec);
-        String time = hour + "小时" + min + "分" + sec + "秒";
         return list;
     }
 }

@@ -29,8 +29,7 @@ public class ApiHeaderInfoUtil {
     }
 
     public static String deviceId(Context context) {
-        String id = DeviceIDUtil.getDeviceUUID(context);
-        return id;
+        return DeviceIDUtil.getDeviceUUID(context);
     }
 
     public static String appVersionName(Context context) {

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
@@ -48,8 +47,6 @@ public class ResponseLoggerInterceptor implements Interceptor {
             }
             requestData = requestBuffer.readString(charset);
         }
-
-        long t1 = System.nanoTime();
 
         Response response = null;
         // Only a socket timeout is reported here. It is rethrown so callers still fail, and other
@@ -103,10 +100,6 @@ public class ResponseLoggerInterceptor implements Interceptor {
                     .requestParam("header[" + request.headers().names() + "]body[" + requestData + "]")
                     .build());
         }
-        long t2 = System.nanoTime();
-
-        long took = TimeUnit.NANOSECONDS.toMillis(t2 - t1);
-
         return response;
     }
 

@@ -49,10 +49,7 @@ class LoginActivity : BaseActivity<ActivityLoginModel>() {
             // Every login result reaches the observer below, which hides this loading dialog on
             // success and on failure alike.
             showLoading("登录中......")
-            mModel.userLogin(
-                findViewById<ScaleEditTextView>(R.id.etAccount).text.toString().trim(),
-                findViewById<ScaleEditTextView>(R.id.etPassword).text.toString().trim()
-            )
+            mModel.userLogin(account, password)
         }
 
         // The token refresh runs on the network thread. The user info is only stored, and the

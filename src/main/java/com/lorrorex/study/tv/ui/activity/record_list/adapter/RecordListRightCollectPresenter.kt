@@ -30,9 +30,8 @@ class RecordListRightCollectPresenter : Presenter() {
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is CollectCategoryInfo) {
-            val collectInfo = item
             val info = JsonUtil.fromJson<HistoryExtraInfo>(
-                collectInfo.extraInfo,
+                item.extraInfo,
                 object : TypeToken<HistoryExtraInfo>() {}.type
             )
 
@@ -54,7 +53,7 @@ class RecordListRightCollectPresenter : Presenter() {
             viewHolder.view.findViewById<TextView>(R.id.tvName).text = info.name
             // updateTime comes straight from the item, while the name and cover come from the
             // parsed extraInfo.
-            viewHolder.view.findViewById<TextView>(R.id.tvTime).text = collectInfo.updateTime
+            viewHolder.view.findViewById<TextView>(R.id.tvTime).text = item.updateTime
         }
     }
 
