@@ -34,7 +34,7 @@ public class SignMD5Utils {
      */
     public static String stringToMD5(Map<String, String> paramMap) {
 
-        String paramMd5 = covertParamMapToString(paramMap);
+        String paramString = convertParamMapToString(paramMap);
 
 
         MessageDigest instance = null;
@@ -44,7 +44,7 @@ public class SignMD5Utils {
             throw new RuntimeException("No such MD5 Algorithm.");
         }
 
-        byte[] digest = instance.digest(paramMd5.getBytes());
+        byte[] digest = instance.digest(paramString.getBytes());
         BigInteger no = new BigInteger(1, digest);
         String hashtext = no.toString(RADIX);
 
@@ -56,7 +56,7 @@ public class SignMD5Utils {
         return hashtext;
     }
 
-    private static String covertParamMapToString(Map<String, String> map) {
+    private static String convertParamMapToString(Map<String, String> map) {
         TreeMap<String, String> treeMap = new TreeMap<>(map);
         if (treeMap.containsKey("sign")) {
             treeMap.remove("sign");

@@ -44,7 +44,7 @@ public class TokenUtil {
                     }
                 }
             } catch (IOException e) {
-                Log.e("aaaaa", e.toString());
+                Log.e(TokenUtil.class.getSimpleName(), e.toString());
             }
 
         return false;

@@ -26,25 +26,25 @@ public class TypeZeroListRowPresenter extends BaseListRowPresenter {
         rowViewHolder.getGridView().setFocusScrollStrategy(HorizontalGridView.FOCUS_SCROLL_ITEM);
         setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder1, row) ->{
              if (item instanceof Content.DataBean.WidgetsBean){
-                 Content.DataBean.WidgetsBean dayName = (Content.DataBean.WidgetsBean) item;
+                 Content.DataBean.WidgetsBean widget = (Content.DataBean.WidgetsBean) item;
                  // Codes are matched exactly and case-sensitively, and any other code does
                  // nothing. equals is called on the content code, so it must not be null.
-                 if (dayName.getContentCode().equals("Classify")){
+                 if (widget.getContentCode().equals("Classify")){
                      //进入更多分类模块
                     Intent intent = new Intent(holder.view.getContext(), CourseClassActivity.class);
                      // The widget id is sent to the class screen as the grade id.
-                     intent.putExtra("GradeId",dayName.getId());
+                     intent.putExtra("GradeId",widget.getId());
                     holder.view.getContext().startActivity(intent);
 
-                }else if (dayName.getContentCode().equals("Catalogue")){
+                }else if (widget.getContentCode().equals("Catalogue")){
 
                      // Catalogue items only show their name and open no screen.
-                     Toast.makeText(holder.view.getContext(),dayName.getName(),Toast.LENGTH_SHORT).show();
+                     Toast.makeText(holder.view.getContext(),widget.getName(),Toast.LENGTH_SHORT).show();
 
-                 }else if (dayName.getContentCode().equals("Course")){
+                 }else if (widget.getContentCode().equals("Course")){
                      Intent intent = new Intent(holder.view.getContext(), VideoDetailActivity.class);
                      // Course items send the same widget id under the "CourseId" key.
-                     intent.putExtra("CourseId",dayName.getId());
+                     intent.putExtra("CourseId",widget.getId());
 
                      holder.view.getContext().startActivity(intent);
 

@@ -97,7 +97,7 @@ class SplashActivity : BaseActivity<ActivityModel>() {
         // requests are made before giving up.
         tokenRetryCount++
         RuntimeData.getInstance().userInfo?.let {
-            Log.e("aaaaa", "user=" + it.toString())
+            Log.e(TAG, "user=" + it.toString())
         }
         val response = TokenUtil.freshToken(RuntimeData.getInstance().userInfo)//获取token
         if (response) {//判断是否获取成功
@@ -202,7 +202,7 @@ class SplashActivity : BaseActivity<ActivityModel>() {
         isClosed = true
         //移除倒计时任务
         handler.removeCallbacks(runnable)
-        Log.e("aaaaa", "toNextPage" )
+        Log.e(TAG, "toNextPage" )
         MeetUtils.startActivity(NewMainActivity::class.java)
         finish()
     }

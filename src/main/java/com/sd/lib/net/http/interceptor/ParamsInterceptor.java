@@ -44,15 +44,15 @@ public class ParamsInterceptor implements Interceptor {
             }
 
             //添加时间戳（以便传给后台）
-            String mLong = System.currentTimeMillis() + "";
+            String timestamp = System.currentTimeMillis() + "";
             //添加时间戳（生成验签）
-            paramsMap.put("timestamp", mLong);
+            paramsMap.put("timestamp", timestamp);
 
             //根据请求参数生成sign验签
             String mySign = SignMD5Utils.stringToMD5(paramsMap);
 
             //正常传给后台的所有参数，新增一个时间戳
-            urlBuilder.addEncodedQueryParameter("timestamp", mLong);
+            urlBuilder.addEncodedQueryParameter("timestamp", timestamp);
             //正常传给后台的所有参数，新增sign验签
             urlBuilder.addEncodedQueryParameter("sign", mySign);
             // timestamp and sign are added to the URL after hashing, so sign covers every other
@@ -76,15 +76,15 @@ public class ParamsInterceptor implements Interceptor {
             //分块请求参数不加入验签
             if (!(oldRequest.body() instanceof MultipartBody)) {
                 //添加时间戳（以便传给后台）
-                String mLong = System.currentTimeMillis() + "";
+                String timestamp = System.currentTimeMillis() + "";
                 //添加时间戳（生成验签）
-                paramsMap.put("timestamp", mLong);
+                paramsMap.put("timestamp", timestamp);
 
                 //根据请求参数生成sign验签
                 String mySign = SignMD5Utils.stringToMD5(paramsMap);
 
                 //正常传给后台的所有参数，新增一个时间戳
-                formBodyBuilder.addEncoded("timestamp", mLong);
+                formBodyBuilder.addEncoded("timestamp", timestamp);
                 //正常传给后台的所有参数，新增sign验签
                 formBodyBuilder.addEncoded("sign", mySign);
                 // Any POST body that is not multipart, including an empty or non-form body, is

@@ -180,11 +180,11 @@ class RecordListActivity : BaseActivity<ActivityRecordListModel>() {
                             override fun onItemClicked(itemView: View?, holder: Presenter.ViewHolder?,item: Any?) {
                                 // Both right-hand lists hold CollectCategoryInfo items, and
                                 // categoryId is passed as the course id.
-                                val recommend = item as CollectCategoryInfo
-                                if (recommend != null) {
+                                val record = item as CollectCategoryInfo
+                                if (record != null) {
                                     //跳转到视频详情
                                     val intent = Intent(this@RecordListActivity, VideoDetailActivity::class.java)
-                                    intent.putExtra("CourseId",recommend.categoryId)//这是课程类型的id
+                                    intent.putExtra("CourseId",record.categoryId)//这是课程类型的id
                                     startActivity(intent)
                                 }
                             }
@@ -223,11 +223,11 @@ class RecordListActivity : BaseActivity<ActivityRecordListModel>() {
                                 holder: Presenter.ViewHolder?,
                                 item: Any?
                             ) {
-                                val recommend = item as CollectCategoryInfo
-                                if (recommend != null) {
+                                val record = item as CollectCategoryInfo
+                                if (record != null) {
                                     //跳转到视频详情
                                     val intent = Intent(this@RecordListActivity, VideoDetailActivity::class.java)
-                                    intent.putExtra("CourseId",recommend.categoryId)//这是课程类型的id
+                                    intent.putExtra("CourseId",record.categoryId)//这是课程类型的id
                                     startActivity(intent)
                                 }
                             }

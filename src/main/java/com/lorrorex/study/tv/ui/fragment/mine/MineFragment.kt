@@ -73,7 +73,7 @@ class MineFragment : BaseFragment<FragmentMineModel>() {
                     override fun onItemClicked(itemView: View?, holder: Presenter.ViewHolder?, data: Any?) {
                         val t = data as CollectCategoryInfo
                         if (t != null) {
-                            Log.e("aaaaa", JsonUtil.toJson(t))
+                            Log.e(TAG, JsonUtil.toJson(t))
                             // Only the marker tile added by the history observer carries this
                             // text; every other tile opens its course detail by categoryId.
                             if (t.extraInfo.equals("更多历史记录")){
