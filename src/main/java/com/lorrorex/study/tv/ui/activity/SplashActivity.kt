@@ -35,7 +35,7 @@ import java.io.File
 class SplashActivity : BaseActivity<ActivityModel>() {
 
     private val handler = Handler()
-    private var start_time = 5
+    private var countdownSeconds = 5
 
     override fun onBindLayout(): Int  = R.layout.activity_splash
 
@@ -154,14 +154,14 @@ class SplashActivity : BaseActivity<ActivityModel>() {
 
     private var isClosed = false
     /**
-     * Counts down from start_time, one tick per second. Starting at 5 it shows 5,4,3,2,1,0 and
+     * Counts down from countdownSeconds, one tick per second. Starting at 5 it shows 5,4,3,2,1,0 and
      * then moves on, about six seconds after toNext.
      */
     private val runnable = object : Runnable {
         override fun run() {
-            setTime(start_time)
-            start_time -= 1
-            if (start_time >= 0 && !isClosed) {
+            setTime(countdownSeconds)
+            countdownSeconds -= 1
+            if (countdownSeconds >= 0 && !isClosed) {
                 handler.postDelayed(this, 1000)
             } else {
                 toNextPage()
@@ -198,7 +198,7 @@ class SplashActivity : BaseActivity<ActivityModel>() {
     private fun toNextPage() {
         // These three steps stop any pending or running countdown tick, so it cannot call
         // toNextPage a second time.
-        start_time = 0
+        countdownSeconds = 0
         isClosed = true
         //移除倒计时任务
         handler.removeCallbacks(runnable)
