@@ -303,7 +303,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
                                 .setTextColor(resources.getColor(R.color.colorBlue))
                             textView.setTextColor(resources.getColor(R.color.colorWhite))
                         } else {
-                            textView?.setTextColor(resources.getColor(R.color.colorWhite))
+                            textView.setTextColor(resources.getColor(R.color.colorWhite))
                         }
                     }
                 }
@@ -338,7 +338,7 @@ class CourseClassActivity : BaseActivity<ActivityCourseClassModel>(), OnLoadMore
                                 .setTextColor(resources.getColor(R.color.colorBlue))
                             textView.setTextColor(resources.getColor(R.color.colorWhite))
                         } else {
-                            textView?.setTextColor(resources.getColor(R.color.colorWhite))
+                            textView.setTextColor(resources.getColor(R.color.colorWhite))
                         }
                     }
                 }
